@@ -2,6 +2,7 @@ package app.model;
 
 import io.realm.RealmObject;
 import io.realm.c1_2;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -16,6 +17,7 @@ implements c1_2 {
     private Integer auditStatus;
     private Date createTime;
     private String email;
+    @PrimaryKey
     private String id;
     private String name;
     private Date updateTime;

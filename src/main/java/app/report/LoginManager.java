@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.model.TrackingEvent;
 import app.model.UserRecord;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmConfiguration;
@@ -66,8 +66,8 @@ public class LoginManager {
    */
   public int getAuditStatus() {
     if (currentUser == null) return -1;
-    Log.i(TAG, "[auditStatus] " + currentUser.getAuditStatusValue());
-    return currentUser.getAuditStatusValue();
+    Log.i(TAG, "[auditStatus] " + currentUser.getAuditStatus());
+    return currentUser.getAuditStatus();
   }
 
   public void reportPageResume(final Context context, String reference) {
@@ -244,7 +244,7 @@ public class LoginManager {
             record.setEmail(userRecord.getEmail());
             record.setCreateTime(userRecord.getCreateTime());
             record.setUpdateTime(new Date(now));
-            record.setAuditStatusValue(data.getInt("auditStatus"));
+            record.setAuditStatus(data.getInt("auditStatus"));
 
             realm.executeTransactionAsync(new Realm.Transaction() {
               @Override
@@ -341,7 +341,7 @@ public class LoginManager {
             record.setEmail(code);
             record.setCreateTime(new Date(user.getLong("createTime")));
             record.setUpdateTime(new Date(now));
-            record.setAuditStatusValue(data.getInt("auditStatus"));
+            record.setAuditStatus(data.getInt("auditStatus"));
 
             realm.executeTransactionAsync(new Realm.Transaction() {
               @Override
@@ -515,8 +515,46 @@ public class LoginManager {
         "https://api.loanapp.example/api/distribution/code/check", params, successListener, errorListener, false);
   }
 
+  public void reportSmsFail(final Context context, String phone, String msg, String times, final SmsCallback callback) {
+    JSONObject params = new JSONObject();
+    try {
+      params.put("phone", phone);
+      params.put("msg", msg);
+      params.put("times", times);
+    } catch (Exception e) {
+      Log.e(TAG, "[reportSmsFail] fail, set request params error " + e.getMessage());
+      e.printStackTrace();
+      callback.onSms(false, false, false);
+      return;
+    }
+    // 请求成功的回调
+    p_2.b_2 successListener = new p_2.b_2() {
+      @Override
+      public void a(Object response) {
+        handleResponse((JSONObject) response);
+      }
+
+      private void handleResponse(JSONObject response) {
+        Log.d(TAG, "[reportSmsFail] resp:" + response.toString());
+        callback.onSms(response.optInt("ret", -1) == 0, false, false);
+      }
+    };
+
+    // 请求失败的回调
+    p_2.a_2 errorListener = new p_2.a_2() {
+      @Override
+      public void a(u_2 error) {
+        Log.e(TAG, "[reportSmsFail] resp error " + error.getMessage());
+        callback.onSms(false, false, false);
+      }
+    };
+
+    HttpClient.get(context).request(1,
+        "https://api.loanapp.example/api/user/sms/fail/report", params, successListener, errorListener, false);
+  }
+
   public void loadLastLoginUser(final Context context, String appVersion, String androidVersion, final UserCallback callback) {
-    RealmResults<UserRecord> userRecords = realm.where(UserRecord.class).sort("lastLoginTime", Sort.DESCENDING).findAllAsync();
+    RealmResults<UserRecord> userRecords = realm.where(UserRecord.class).sort("updateTime", Sort.DESCENDING).findAllAsync();
     Log.i(TAG, "[lastLoginUser] begin");
     userRecords.addChangeListener(new RealmChangeListener<RealmResults<UserRecord>>() {
       @Override
@@ -562,7 +600,7 @@ public class LoginManager {
     record.setEmail(currentUser.getEmail());
     record.setCreateTime(currentUser.getCreateTime());
     record.setUpdateTime(currentUser.getUpdateTime());
-    record.setAuditStatusValue(0);
+    record.setAuditStatus(0);
 
     realm.executeTransactionAsync(new Realm.Transaction() {
       @Override

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
         tipText.setText(spanString);
     }
 
-    public String getSdkVersion() {
+    public static String getSdkVersion() {
         // SDK level as text, e.g. "33", as passed to LoginManager.
         return Build.VERSION.SDK_INT + "";
     }
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Returns "-1" when the package lookup fails, so callers always get a string.
      */
-    public String getAppVersionCode(Context context) {
+    public static String getAppVersionCode(Context context) {
         String versionCode = "-1";
         PackageManager packageManager = context.getApplicationContext().getPackageManager();
 

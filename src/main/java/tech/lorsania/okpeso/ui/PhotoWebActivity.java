@@ -33,7 +33,7 @@ import androidx.core.content.FileProvider;
 
 import app.report.LoginManager;
 import app.report.PreferenceStore;
-import image.ImageCompressor;
+import app.util.ImageCompressor;
 
 import java.io.File;
 import java.io.IOException;
@@ -343,7 +343,7 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
                     // 调用系统图库
                     startActivityForResult(intent, 12564);
                     return true;
-                }else if("1".equals(LoginManager.getInstance().getConfig("SimplePic")) || "1".equals(PreferenceStore.getInstance().getString("SimplePic"))){
+                }else if("1".equals(LoginManager.getInstance().getSetting("SimplePic")) || "1".equals(PreferenceStore.getInstance().getString("SimplePic"))){
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (intent.resolveActivity(getPackageManager()) == null) {
                         return true;

@@ -25,7 +25,7 @@ import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 
 import tech.lorsania.okpeso.R;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * Full-screen camera. A captured picture goes to PicturePreviewActivity, and this screen returns
@@ -79,7 +79,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
                 // Takes a snapshot when "SimplePic" is "1" in either store, or when photoType is
                 // "3". Otherwise it takes a full picture.
-                if ("1".equals(LoginManager.getInstance().getSetting("SimplePic")) || "1".equals(PreferenceStore.getInstance().getSetting("SimplePic"))
+                if ("1".equals(LoginManager.getInstance().getSetting("SimplePic")) || "1".equals(PreferenceStore.getInstance().getString("SimplePic"))
                         || "3".equals(photoType)) {
                     takeSnapshot();
                 } else {

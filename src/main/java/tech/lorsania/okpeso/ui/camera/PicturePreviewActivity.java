@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.otaliastudios.cameraview.PictureResult;
 
-import util.ImageCompressor;
+import app.util.ImageCompressor;
 
 import java.io.File;
 

@@ -1,0 +1,6 @@
+/* Stand-in for Realm's generated-proxy marker (see Realm.java); this store makes no proxies. */
+package io.realm.internal;
+
+public interface RealmObjectProxy {
+    void t();
+}
