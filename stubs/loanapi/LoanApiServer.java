@@ -95,11 +95,11 @@ public class LoanApiServer {
         String type = "application/json";
         String answer;
         try {
+            JSONObject body = body(exchange);
             if (path.equals("/") || path.equals("/agreement")) {
                 type = "text/html";
-                answer = page(path, exchange.getRequestURI().getRawQuery());
+                answer = page(path, body.optInt("type"));
             } else {
-                JSONObject body = body(exchange);
                 JSONObject json = route(path, body, exchange.getRequestHeaders());
                 if (json == null) {
                     status = 404;
@@ -234,10 +234,11 @@ public class LoanApiServer {
         return ok(0);
     }
 
-    private String page(String path, String query) {
-        String title = path.equals("/") ? "OKPeso" : "Agreement";
-        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>"
-                + (query == null ? "" : "<p>" + query + "</p>") + "</body></html>";
+    /** The web app's home page, and the agreement page of a type (0 privacy, 1 service, 2 phone help). */
+    private static String page(String path, int type) {
+        String[] agreements = {"Privacy Agreement", "Service Agreement", "Phone number no longer in use"};
+        String title = path.equals("/") ? "OKPeso" : agreements[Math.floorMod(type, agreements.length)];
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
     }
 
     private static JSONObject ok(Object data) throws JSONException {

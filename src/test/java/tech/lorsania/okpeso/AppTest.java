@@ -37,6 +37,11 @@ public abstract class AppTest {
         server = new LoanApiServer(0);
         System.setProperty("server.url", server.url());
         app = RuntimeEnvironment.getApplication();
+        restart();
+    }
+
+    /** Drops LoginManager's state, as a new start of the app does. */
+    protected static void restart() throws Exception {
         Field instance = LoginManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
