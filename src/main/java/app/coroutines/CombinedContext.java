@@ -3,12 +3,10 @@ package app.coroutines;
 import app.kotlin.functions.Function2;
 import app.kotlin.internal.Intrinsics;
 
-import java.io.Serializable;
-
 /**
  * A context of more than one element: the context left of the newest element, and that element.
  */
-final class CombinedContext implements CoroutineContext, Serializable {
+final class CombinedContext implements CoroutineContext {
     private final CoroutineContext left;
     private final CoroutineContext.Element element;
 

@@ -249,6 +249,8 @@ public class LoginActivityTest extends AppTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(AgreementActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(type, started.getIntExtra("type", -1));
+            AgreementActivity page = Robolectric.buildActivity(AgreementActivity.class, started).setup().get();
+            assertEquals(server.url() + "/agreement?type=" + type, shadowOf(page.webView).getLastLoadedUrl());
         }
     }
 
