@@ -29,7 +29,6 @@ public class CameraView extends View {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private v7.e_2 pictureSize;
     private c7.f_2 facing = c7.f_2.BACK;
-    private c7.g_2 flash = c7.g_2.OFF;
     private boolean opened;
     private boolean takingPicture;
 
@@ -68,7 +67,7 @@ public class CameraView extends View {
     }
 
     public void setFlash(c7.g_2 flash) {
-        this.flash = flash;
+        // This camera has no flash: off is the only setting it has.
     }
 
     public c7.j_2 getMode() {
