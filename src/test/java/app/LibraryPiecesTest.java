@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.EGL14;
 import android.opengl.GLES20;
+import android.opengl.GLES30;
 
 import app.coroutines.AbstractContextElement;
 import app.coroutines.AbstractContextKey;
@@ -18,6 +20,7 @@ import app.coroutines.EmptyCoroutineContext;
 import app.egl.gl.EglConstants;
 import app.egl.gl.EglContext;
 import app.egl.gl.EglDisplay;
+import app.egl.gl.GlConstants;
 import app.egl.gl.GlUtilKt;
 import app.egl.holder.SharedEglHolder;
 import app.log.LogLevel;
@@ -122,6 +125,20 @@ public class LibraryPiecesTest {
         assertEquals(1f, matrix[15], 0);
         assertEquals("500", GlUtilKt.toHexString(GLES20.GL_INVALID_ENUM));
         assertEquals("invalid enum", GlUtilKt.glErrorString(GLES20.GL_INVALID_ENUM));
+    }
+
+    @Test
+    public void eglAndGlConstantsAreTheStandardEnums() {
+        assertEquals(EGL14.EGL_RED_SIZE, EglConstants.getRedSize());
+        assertEquals(EGL14.EGL_GREEN_SIZE, EglConstants.getGreenSize());
+        assertEquals(EGL14.EGL_DEPTH_SIZE, EglConstants.getDepthSize());
+        assertEquals(EGL14.EGL_WINDOW_BIT, EglConstants.getWindowBit());
+        assertEquals(GLES20.GL_TEXTURE_2D, GlConstants.getTexture2d());
+        assertEquals(GLES20.GL_TEXTURE_CUBE_MAP, GlConstants.getTextureCube());
+        assertEquals(GLES20.GL_TEXTURE_MAG_FILTER, GlConstants.getTextureMagFilter());
+        assertEquals(GLES20.GL_TEXTURE_MIN_FILTER, GlConstants.getTextureMinFilter());
+        assertEquals(GLES30.GL_TEXTURE_WRAP_R, GlConstants.getTextureWrapR());
+        assertEquals(GLES20.GL_SHADER_SOURCE_LENGTH, GlConstants.getShaderSourceLength());
     }
 
     @Test

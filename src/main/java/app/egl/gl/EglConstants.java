@@ -12,22 +12,22 @@ public abstract class EglConstants {
     private static final int height = 12374;
     private static final int width = 12375;
     private static final int depth = 12378;
-    private static final int depthSize = 12377;
+    private static final int depthSize = 12325;
     private static final int contextClientVersion = 12440;
     /**
      * es2Bit and es2Flag hold the same value, 4, behind two separate getters.
      */
     private static final int es2Bit = 4;
-    private static final int windowBit = 64;
-    private static final int greenSize = 12324;
+    private static final int windowBit = 4;
+    private static final int greenSize = 12323;
     private static final int es2Flag = 4;
     /**
-     * pbufferBit (1) and windowBit (64) are single-bit values, so they can be combined with | into
+     * pbufferBit (1) and windowBit (4) are single-bit values, so they can be combined with | into
      * one mask.
      */
     private static final int pbufferBit = 1;
     private static final int renderableType = 12352;
-    private static final int redSize = 12323;
+    private static final int redSize = 12324;
     private static final int blueSize = 12322;
     private static final int alphaSize = 12321;
     private static final int surfaceType = 12339;

@@ -19,13 +19,13 @@ public abstract class GlConstants {
     private static final int rgba = UInt.constructorImpl(6408);
     private static final int triangles = UInt.constructorImpl(4);
     private static final int triangleFan = UInt.constructorImpl(6);
-    private static final int texture2d = UInt.constructorImpl(33984);
-    private static final int textureCube = UInt.constructorImpl(36197);
-    private static final int textureMagFilter = UInt.constructorImpl(10241);
-    private static final int textureMinFilter = UInt.constructorImpl(10240);
+    private static final int texture2d = UInt.constructorImpl(3553);
+    private static final int textureCube = UInt.constructorImpl(34067);
+    private static final int textureMagFilter = UInt.constructorImpl(10240);
+    private static final int textureMinFilter = UInt.constructorImpl(10241);
     private static final int textureWrapS = UInt.constructorImpl(10242);
     private static final int textureWrapT = UInt.constructorImpl(10243);
-    private static final int textureWrapR = UInt.constructorImpl(5);
+    private static final int textureWrapR = UInt.constructorImpl(32882);
     /**
      * The two filter values are floats, unlike every other constant here, so callers receive a
      * float rather than an int.
@@ -38,7 +38,7 @@ public abstract class GlConstants {
     private static final int framebufferComplete = UInt.constructorImpl(36053);
     private static final int framebuffer = UInt.constructorImpl(36160);
     private static final int colorAttachment0 = UInt.constructorImpl(36064);
-    private static final int shaderSourceLength = UInt.constructorImpl(35713);
+    private static final int shaderSourceLength = UInt.constructorImpl(35720);
     private static final int viewport = 2978;
 
     public static final int getClampToEdge() {

@@ -8,7 +8,7 @@ import app.shared.SharedInstanceFactory;
  */
 public abstract class SharedEglHolder {
     private static final Object lock = new Object();
-    private static SharedInstance instance;
+    private static volatile SharedInstance instance;
 
     public static SharedInstance getInstance() {
         if (instance == null) {
