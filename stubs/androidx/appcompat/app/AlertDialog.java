@@ -1,6 +1,5 @@
 /* Stand-in for androidx.appcompat's AlertDialog (not to be had here), on the framework's AlertDialog.
- * Builder members under the names the app calls: m view, d cancelable, h positive and j negative
- * button, a create. */
+ * Builder members the app calls: setView, setCancelable, setPositiveButton, setNegativeButton, create. */
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -19,27 +18,27 @@ public class AlertDialog extends android.app.AlertDialog {
             dialog = new AlertDialog(context);
         }
 
-        public Builder m(View view) {
+        public Builder setView(View view) {
             dialog.setView(view);
             return this;
         }
 
-        public Builder d(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
             return this;
         }
 
-        public Builder h(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
-        public Builder j(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 
-        public AlertDialog a() {
+        public AlertDialog create() {
             return dialog;
         }
     }

@@ -34,7 +34,7 @@ class InviteCodeCheckCallback implements LoginManager.StatusCodeCallback {
                 TextView tv2 = (TextView)dialogView.findViewById(R.id.invite_tips_2);
                 tv1.setText(statusCode == 0 ? "Coupon has been used up!" : "The inviter is running out of coupons!");
                 tv2.setText("Do you want to continue to register?");
-                (new AlertDialog.Builder(this.submitListener.activity)).m(dialogView).j("No", new CancelRegisterListener(this)).h("Continue", new RegisterRetryListener(this)).d(false).a().show();
+                (new AlertDialog.Builder(this.submitListener.activity)).setView(dialogView).setNegativeButton("No", new CancelRegisterListener(this)).setPositiveButton("Continue", new RegisterRetryListener(this)).setCancelable(false).create().show();
             }
         } else {
             this.submitListener.activity.inviteCodeTips.setVisibility(View.VISIBLE);

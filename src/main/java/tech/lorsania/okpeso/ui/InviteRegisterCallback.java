@@ -30,7 +30,7 @@ class InviteRegisterCallback implements LoginManager.UserCallback {
             TextView tv2 = (TextView)dialogView.findViewById(R.id.invite_tips_2);
             tv1.setText("Successful registration!");
             tv2.setText("Please use the inviter\u2019s coupon to loan.");
-            (new AlertDialog.Builder(this.inviteCheck.submitListener.activity)).m(dialogView).j("OK", new InviteSuccessDialogListener(this, isNewUser)).d(false).a().show();
+            (new AlertDialog.Builder(this.inviteCheck.submitListener.activity)).setView(dialogView).setNegativeButton("OK", new InviteSuccessDialogListener(this, isNewUser)).setCancelable(false).create().show();
         } else {
             this.inviteCheck.submitListener.activity.loginButton.setText("CONTINUE");
             this.inviteCheck.submitListener.activity.loginButton.setEnabled(true);

@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
                                         LoginActivity.this.findViewById(R.id.rl_voice_tip).setVisibility(View.GONE);
                                         LoginActivity.this.findViewById(R.id.tv_not_receive_code).setVisibility(View.GONE);
                                         final View tipView = LayoutInflater.from(LoginActivity.this).inflate(R.layout.dialog_login_voice_sms, null);
-                                        final AlertDialog dialog = new AlertDialog.Builder(LoginActivity.this).m(tipView).d(false).a();
+                                        final AlertDialog dialog = new AlertDialog.Builder(LoginActivity.this).setView(tipView).setCancelable(false).create();
                                         dialog.show();
                                         final Button confirmButton = (Button) tipView.findViewById(R.id.confirm_btn);
                                         confirmButton.setClickable(false);

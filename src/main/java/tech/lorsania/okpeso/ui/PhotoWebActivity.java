@@ -151,12 +151,20 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
                     // 获取游标
                     Cursor cursor = getContentResolver().query(uri,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    // 获取图片地址字符串
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String imgPath = cursor.getString(columnIndex);
+                    String imgPath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        // 获取图片地址字符串
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        imgPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                    }
                     // 及时关闭游标
-                    cursor.close();
+                    if (cursor != null) cursor.close();
+                    if (imgPath == null) {
+                        // No file path for the picture: the page gets the picture's own URI.
+                        filePathCallback.onReceiveValue(new Uri[]{uri});
+                        filePathCallback = null;
+                        return;
+                    }
                     srcFile = new File(imgPath);
                     Log.i(TAG, "image222 result src:" + srcFile + " exist:" + (srcFile == null ? "null" : srcFile.exists()));
                     showProgress("Please Wait!", "Compressing image");
@@ -225,7 +233,7 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
                     dismissProgress();
                     PreferenceStore.getInstance().putString("SimplePic","1");
                     if (filePathCallback != null) {
-                        Uri[] results = {Uri.parse("file:" + dstFile.getAbsoluteFile())};
+                        Uri[] results = {Uri.parse("file:" + srcFile.getAbsoluteFile())};
                         filePathCallback.onReceiveValue(results);
                         filePathCallback = null;
                     }
@@ -346,6 +354,8 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
                 }else if("1".equals(LoginManager.getInstance().getSetting("SimplePic")) || "1".equals(PreferenceStore.getInstance().getString("SimplePic"))){
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (intent.resolveActivity(getPackageManager()) == null) {
+                        filePathCallback.onReceiveValue(null);
+                        PhotoWebActivity.this.filePathCallback = null;
                         return true;
                     }
                     if (srcFile != null) {
@@ -353,6 +363,8 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
                                 "tech.lorsania.okpeso.provider",
                                 srcFile));
                     } else {
+                        filePathCallback.onReceiveValue(null);
+                        PhotoWebActivity.this.filePathCallback = null;
                         return true;
                     }
                 }else{
@@ -405,6 +417,7 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
     }
 
     protected void onDestroy() {
+        workerHandler.getLooper().quitSafely();
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();

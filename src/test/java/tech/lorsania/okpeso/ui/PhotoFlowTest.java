@@ -241,6 +241,12 @@ public class PhotoFlowTest extends AppTest {
         waitFor(() -> chosen.get() != null);
         assertEquals("1", PreferenceStore.getInstance().getString("SimplePic"));
 
+        Gallery.path = null;
+        pick = choose();
+        Uri noFile = Uri.parse("content://media/external/images/media/3");
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noFile));
+        assertEquals(noFile, chosen.get()[0]);
+
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ResolveInfo cameraApp = new ResolveInfo();
         cameraApp.activityInfo = new ActivityInfo();

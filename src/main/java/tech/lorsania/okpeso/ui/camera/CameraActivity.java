@@ -59,6 +59,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     private String srcFilePath;
 
+    private ValueAnimator watermarkAnimator;
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -184,6 +186,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
         va.start();
+        watermarkAnimator = va;
+    }
+
+    @Override
+    protected void onDestroy() {
+        watermarkAnimator.cancel();
+        super.onDestroy();
     }
 
     @Override
