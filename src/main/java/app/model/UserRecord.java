@@ -141,11 +141,11 @@ implements c1_2 {
     }
 
     /**
-     * Requires createTime to be set, since calling getTime on a null createTime throws
-     * NullPointerException. email, name and updateTime are left out of the output.
+     * A createTime that was never set prints as null. email, name and updateTime are left out of
+     * the output.
      */
     @Override
     public String toString() {
-        return "User{id='" + this.b() + "', createTime=" + this.d().getTime() + ", auditStatus=" + this.i() + "} " + super.toString();
+        return "User{id='" + this.b() + "', createTime=" + (this.d() == null ? null : this.d().getTime()) + ", auditStatus=" + this.i() + "} " + super.toString();
     }
 }

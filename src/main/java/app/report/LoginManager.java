@@ -29,6 +29,7 @@ public class LoginManager {
 
   private Realm realm;
   private UserRecord currentUser;
+  private RealmResults<UserRecord> lastLoginResults;
   private JSONObject settings;
 
   private String fcmToken;
@@ -555,6 +556,8 @@ public class LoginManager {
 
   public void loadLastLoginUser(final Context context, String appVersion, String androidVersion, final UserCallback callback) {
     RealmResults<UserRecord> userRecords = realm.where(UserRecord.class).sort("updateTime", Sort.DESCENDING).findAllAsync();
+    // Held until the query answers: Realm keeps async results, and so their listeners, only weakly.
+    lastLoginResults = userRecords;
     Log.i(TAG, "[lastLoginUser] begin");
     userRecords.addChangeListener(new RealmChangeListener<RealmResults<UserRecord>>() {
       @Override
