@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -12,9 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-
-import w0.p_2;
-import w0.u_2;
 
 /**
  * The app's one HTTP client. Requests go out through Volley, and their answers or errors come back
@@ -63,14 +61,12 @@ public class HttpClient {
   }
 
   /**
-   * Sends params as a JSON body (method 1, POST) or none (method 0, GET). withAuth sends the saved
-   * auth along.
+   * Sends params as a JSON body (Request.Method.POST) or none (Request.Method.GET). withAuth sends
+   * the saved auth along.
    */
-  public void request(int method, String url, JSONObject params, final p_2.b_2 ok, final p_2.a_2 fail,
-                      final boolean withAuth) {
-    JsonObjectRequest request = new JsonObjectRequest(method, mapUrl(url), params,
-        response -> ok.a(response),
-        error -> fail.a(new u_2(error.toString(), error))) {
+  public void request(int method, String url, JSONObject params, Response.Listener<JSONObject> ok,
+                      Response.ErrorListener fail, final boolean withAuth) {
+    JsonObjectRequest request = new JsonObjectRequest(method, mapUrl(url), params, ok, fail) {
       @Override
       public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();

@@ -8,6 +8,11 @@ import android.util.Log;
 import app.model.TrackingEvent;
 import app.model.UserRecord;
 import app.util.ToastUtil;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmConfiguration;
@@ -20,8 +25,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import tech.lorsania.okpeso.OKPesoApplication;
-import w0.p_2;
-import w0.u_2;
 
 public class LoginManager {
   private static LoginManager instance;
@@ -83,10 +86,10 @@ public class LoginManager {
         return;
       }
       // 请求成功的回调
-      p_2.b_2 successListener = new p_2.b_2() {
+      Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(Object response) {
-          handleResponse((JSONObject) response);
+        public void onResponse(JSONObject response) {
+          handleResponse(response);
         }
 
         private void handleResponse(JSONObject response) {
@@ -95,14 +98,14 @@ public class LoginManager {
       };
 
       // 请求失败的回调
-      p_2.a_2 errorListener = new p_2.a_2() {
+      Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(u_2 error) {
+        public void onErrorResponse(VolleyError error) {
           Log.e(TAG, "[reportPageResume] upload fail, resp error " + error.getMessage());
         }
       };
 
-      HttpClient.get(context).request(1,
+      HttpClient.get(context).request(Request.Method.POST,
           "https://api.loanapp.example/api/loan/audit/mark", params, successListener, errorListener, true);
 
     } catch (Exception e) {
@@ -114,10 +117,10 @@ public class LoginManager {
   public void refreshStatus(final Context context, final StatusCallback callback) {
     final long startTime = System.currentTimeMillis();
     // 请求成功的回调
-    p_2.b_2 successListener = new p_2.b_2() {
+    Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
       @Override
-      public void a(Object response) {
-        handleResponse((JSONObject) response);
+      public void onResponse(JSONObject response) {
+        handleResponse(response);
       }
 
       private void handleResponse(JSONObject response) {
@@ -142,15 +145,15 @@ public class LoginManager {
     };
 
     // 请求失败的回调
-    p_2.a_2 errorListener = new p_2.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(u_2 error) {
+      public void onErrorResponse(VolleyError error) {
         Log.e(TAG, "[refreshStatus] login fail, resp error " + error.getMessage());
         callback.onStatus(null, null);
       }
     };
 
-    HttpClient.get(context).request(0,
+    HttpClient.get(context).request(Request.Method.GET,
         "https://api.loanapp.example/api/user/status", null, successListener, errorListener, true);
 
   }
@@ -169,10 +172,10 @@ public class LoginManager {
         return;
       }
       // 请求成功的回调
-      p_2.b_2 successListener = new p_2.b_2() {
+      Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(Object response) {
-          handleResponse((JSONObject) response);
+        public void onResponse(JSONObject response) {
+          handleResponse(response);
         }
 
         private void handleResponse(JSONObject response) {
@@ -181,14 +184,14 @@ public class LoginManager {
       };
 
       // 请求失败的回调
-      p_2.a_2 errorListener = new p_2.a_2() {
+      Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(u_2 error) {
+        public void onErrorResponse(VolleyError error) {
           Log.e(TAG, "[reportSourceUpdate] upload fail, resp error " + error.getMessage());
         }
       };
 
-      HttpClient.get(context).request(1,
+      HttpClient.get(context).request(Request.Method.POST,
           "https://api.loanapp.example/api/user/source/update", params, successListener, errorListener, true);
 
     } catch (Exception e) {
@@ -222,10 +225,10 @@ public class LoginManager {
     }
     final long startTime = System.currentTimeMillis();
     // 请求成功的回调
-    p_2.b_2 successListener = new p_2.b_2() {
+    Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
       @Override
-      public void a(Object response) {
-        handleResponse((JSONObject) response);
+      public void onResponse(JSONObject response) {
+        handleResponse(response);
       }
 
       private void handleResponse(JSONObject response) {
@@ -280,15 +283,15 @@ public class LoginManager {
     };
 
     // 请求失败的回调
-    p_2.a_2 errorListener = new p_2.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(u_2 error) {
+      public void onErrorResponse(VolleyError error) {
         Log.e(TAG, "[login] login fail, resp error " + error.getMessage());
         callback.onResult(null, false);
       }
     };
 
-    HttpClient.get(context).request(1,
+    HttpClient.get(context).request(Request.Method.POST,
         "https://api.loanapp.example/api/user/login/phone", params, successListener, errorListener, false);
   }
 
@@ -314,10 +317,10 @@ public class LoginManager {
       return;
     }
     // 请求成功的回调
-    p_2.b_2 successListener = new p_2.b_2() {
+    Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
       @Override
-      public void a(Object response) {
-        handleResponse((JSONObject) response);
+      public void onResponse(JSONObject response) {
+        handleResponse(response);
       }
 
       private void handleResponse(JSONObject response) {
@@ -377,16 +380,16 @@ public class LoginManager {
     };
 
     // 请求失败的回调
-    p_2.a_2 errorListener = new p_2.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(u_2 error) {
+      public void onErrorResponse(VolleyError error) {
         Log.e(TAG, "[loginByPhone] login fail, resp error " + error.getMessage());
         ToastUtil.show(context, "Error(2), Please try again");
         callback.onResult(null, false);
       }
     };
 
-    HttpClient.get(context).request(1,
+    HttpClient.get(context).request(Request.Method.POST,
         "https://api.loanapp.example/api/user/login/phone", params, successListener, errorListener, false);
   }
 
@@ -420,10 +423,10 @@ public class LoginManager {
     }
     Log.d(TAG, "[sendSms] req:"+params.toString() + " resend:"+resend + " voice:"+callVoice);
     // 请求成功的回调
-    p_2.b_2 successListener = new p_2.b_2() {
+    Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
       @Override
-      public void a(Object response) {
-        handleResponse((JSONObject) response);
+      public void onResponse(JSONObject response) {
+        handleResponse(response);
       }
 
       private void handleResponse(JSONObject response) {
@@ -453,15 +456,15 @@ public class LoginManager {
     };
 
     // 请求失败的回调
-    p_2.a_2 errorListener = new p_2.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(u_2 error) {
+      public void onErrorResponse(VolleyError error) {
         Log.e(TAG, "[sendSms] login fail, resp error " + error.getMessage());
         callback.onSms(false, false, false);
       }
     };
 
-    HttpClient.get(context).request(1,
+    HttpClient.get(context).request(Request.Method.POST,
         url, params, successListener, errorListener, false);
   }
 
@@ -477,10 +480,10 @@ public class LoginManager {
     }
     Log.d(TAG, "[distributionCodeStatus] req:"+params.toString());
     // 请求成功的回调
-    p_2.b_2 successListener = new p_2.b_2() {
+    Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
       @Override
-      public void a(Object response) {
-        handleResponse((JSONObject) response);
+      public void onResponse(JSONObject response) {
+        handleResponse(response);
       }
 
       private void handleResponse(JSONObject response) {
@@ -504,15 +507,15 @@ public class LoginManager {
     };
 
     // 请求失败的回调
-    p_2.a_2 errorListener = new p_2.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(u_2 error) {
+      public void onErrorResponse(VolleyError error) {
         Log.e(TAG, "[distributionCodeStatus] login fail, resp error " + error.getMessage());
         callback.onStatusCode(0);
       }
     };
 
-    HttpClient.get(context).request(1,
+    HttpClient.get(context).request(Request.Method.POST,
         "https://api.loanapp.example/api/distribution/code/check", params, successListener, errorListener, false);
   }
 
@@ -529,10 +532,10 @@ public class LoginManager {
       return;
     }
     // 请求成功的回调
-    p_2.b_2 successListener = new p_2.b_2() {
+    Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
       @Override
-      public void a(Object response) {
-        handleResponse((JSONObject) response);
+      public void onResponse(JSONObject response) {
+        handleResponse(response);
       }
 
       private void handleResponse(JSONObject response) {
@@ -542,15 +545,15 @@ public class LoginManager {
     };
 
     // 请求失败的回调
-    p_2.a_2 errorListener = new p_2.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(u_2 error) {
+      public void onErrorResponse(VolleyError error) {
         Log.e(TAG, "[reportSmsFail] resp error " + error.getMessage());
         callback.onSms(false, false, false);
       }
     };
 
-    HttpClient.get(context).request(1,
+    HttpClient.get(context).request(Request.Method.POST,
         "https://api.loanapp.example/api/user/sms/fail/report", params, successListener, errorListener, false);
   }
 
@@ -668,10 +671,10 @@ public class LoginManager {
       }
       Log.i(TAG, "[reportOpenAppEvent] params:" + params);
       // 请求成功的回调
-      p_2.b_2 successListener = new p_2.b_2() {
+      Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(Object response) {
-          handleResponse((JSONObject) response);
+        public void onResponse(JSONObject response) {
+          handleResponse(response);
         }
 
         private void handleResponse(JSONObject response) {
@@ -680,14 +683,14 @@ public class LoginManager {
       };
 
       // 请求失败的回调
-      p_2.a_2 errorListener = new p_2.a_2() {
+      Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(u_2 error) {
+        public void onErrorResponse(VolleyError error) {
           Log.e(TAG, "[reportOpenAppEvent] upload fail, resp error " + error.getMessage());
         }
       };
 
-      HttpClient.get(context).request(1,
+      HttpClient.get(context).request(Request.Method.POST,
           "https://www.loanapp.example/appReport", params, successListener, errorListener, true);
 
     } catch (Exception e) {
@@ -722,10 +725,10 @@ public class LoginManager {
       if(newUser != null) saveHasReported(context, true);
       Log.i(TAG, "[reportAppEvent] params:" + params);
       // 请求成功的回调
-      p_2.b_2 successListener = new p_2.b_2() {
+      Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(Object response) {
-          handleResponse((JSONObject) response);
+        public void onResponse(JSONObject response) {
+          handleResponse(response);
         }
 
         private void handleResponse(JSONObject response) {
@@ -734,14 +737,14 @@ public class LoginManager {
       };
 
       // 请求失败的回调
-      p_2.a_2 errorListener = new p_2.a_2() {
+      Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(u_2 error) {
+        public void onErrorResponse(VolleyError error) {
           Log.e(TAG, "[reportAppEvent] upload fail, resp error " + error.getMessage());
         }
       };
 
-      HttpClient.get(context).request(1,
+      HttpClient.get(context).request(Request.Method.POST,
           "https://www.loanapp.example/webReport", params, successListener, errorListener, true);
 
     } catch (Exception e) {
@@ -767,10 +770,10 @@ public class LoginManager {
         return;
       }
       // 请求成功的回调
-      p_2.b_2 successListener = new p_2.b_2() {
+      Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(Object response) {
-          handleResponse((JSONObject) response);
+        public void onResponse(JSONObject response) {
+          handleResponse(response);
         }
 
         private void handleResponse(JSONObject response) {
@@ -779,14 +782,14 @@ public class LoginManager {
       };
 
       // 请求失败的回调
-      p_2.a_2 errorListener = new p_2.a_2() {
+      Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(u_2 error) {
+        public void onErrorResponse(VolleyError error) {
           Log.e(TAG, "[reportOpen] upload fail, resp error " + error.getMessage());
         }
       };
 
-      HttpClient.get(context).request(1,
+      HttpClient.get(context).request(Request.Method.POST,
           "https://api.loanapp.example/api/user/open", params, successListener, errorListener, true);
 
     } catch (Exception e) {
@@ -809,10 +812,10 @@ public class LoginManager {
         return;
       }
       // 请求成功的回调
-      p_2.b_2 successListener = new p_2.b_2() {
+      Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(Object response) {
-          handleResponse((JSONObject) response);
+        public void onResponse(JSONObject response) {
+          handleResponse(response);
         }
 
         private void handleResponse(JSONObject response) {
@@ -821,14 +824,14 @@ public class LoginManager {
       };
 
       // 请求失败的回调
-      p_2.a_2 errorListener = new p_2.a_2() {
+      Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(u_2 error) {
+        public void onErrorResponse(VolleyError error) {
           Log.e(TAG, "[reportFCMToken] upload fail, resp error " + error.getMessage());
         }
       };
 
-      HttpClient.get(context).request(1,
+      HttpClient.get(context).request(Request.Method.POST,
           "https://api.loanapp.example/api/identity/firebase/update", params, successListener, errorListener, true);
 
     } catch (Exception e) {
@@ -849,10 +852,10 @@ public class LoginManager {
     String url = "https://api.loanapp.example/api/limit/test/page?a=1&m="+id;
 
     // 请求成功的回调
-    p_2.b_2 successListener = new p_2.b_2() {
+    Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
       @Override
-      public void a(Object response) {
-        handleResponse((JSONObject) response);
+      public void onResponse(JSONObject response) {
+        handleResponse(response);
       }
 
       private void handleResponse(JSONObject response) {
@@ -861,14 +864,14 @@ public class LoginManager {
     };
 
     // 请求失败的回调
-    p_2.a_2 errorListener = new p_2.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(u_2 error) {
+      public void onErrorResponse(VolleyError error) {
         Log.e(TAG, "[clickPush] resp error " + error.getMessage());
       }
     };
 
-    HttpClient.get(context).request(0,
+    HttpClient.get(context).request(Request.Method.GET,
         url, null, successListener, errorListener, false);
   }
 }
