@@ -1,5 +1,5 @@
-/* Stand-in for the otaliastudios camera view (a device; its library is not to be had here), under
- * the names the app calls. The camera opens when its activity resumes and the CAMERA permission is
+/* Stand-in for the otaliastudios camera view (a device; its library is not to be had here), with
+ * the members the app calls. The camera opens when its activity resumes and the CAMERA permission is
  * granted (else it asks for it), closes when the activity pauses, and taking a picture or a
  * snapshot hands a blank frame of the selected size to the listeners on the main thread. */
 package com.otaliastudios.cameraview;
@@ -17,6 +17,12 @@ import android.util.AttributeSet;
 import android.util.Size;
 import android.view.View;
 
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.controls.Preview;
+import com.otaliastudios.cameraview.size.SizeSelector;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,10 +31,10 @@ public class CameraView extends View {
     /** The picture sizes this camera offers. */
     private static final List<Size> SIZES = Arrays.asList(new Size(1600, 1200), new Size(1280, 720), new Size(640, 480));
 
-    private final List<b7.c_2> listeners = new ArrayList<>();
+    private final List<CameraListener> listeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private v7.e_2 pictureSize;
-    private c7.f_2 facing = c7.f_2.BACK;
+    private SizeSelector pictureSize;
+    private Facing facing = Facing.BACK;
     private boolean opened;
     private boolean takingPicture;
 
@@ -37,11 +43,11 @@ public class CameraView extends View {
         setBackgroundColor(0xFF37474F);
     }
 
-    public void setPictureSize(v7.e_2 selector) {
+    public void setPictureSize(SizeSelector selector) {
         this.pictureSize = selector;
     }
 
-    public void setPreviewStreamSize(v7.e_2 selector) {
+    public void setPreviewStreamSize(SizeSelector selector) {
         // This camera streams no preview frames, so there is no stream size to select.
     }
 
@@ -57,29 +63,27 @@ public class CameraView extends View {
         });
     }
 
-    /** Adds a camera listener. */
-    public void q(b7.c_2 listener) {
+    public void addCameraListener(CameraListener listener) {
         listeners.add(listener);
     }
 
-    public void setFacing(c7.f_2 facing) {
+    public void setFacing(Facing facing) {
         this.facing = facing;
     }
 
-    public void setFlash(c7.g_2 flash) {
+    public void setFlash(Flash flash) {
         // This camera has no flash: off is the only setting it has.
     }
 
-    public c7.j_2 getMode() {
-        return c7.j_2.PICTURE;
+    public Mode getMode() {
+        return Mode.PICTURE;
     }
 
-    public c7.l_2 getPreview() {
-        return c7.l_2.GL_SURFACE;
+    public Preview getPreview() {
+        return Preview.GL_SURFACE;
     }
 
-    /** Whether the camera is open. */
-    public boolean C() {
+    public boolean isOpened() {
         return opened;
     }
 
@@ -92,40 +96,36 @@ public class CameraView extends View {
         }
         if (opened) return;
         opened = true;
-        b7.e_2 options = new b7.e_2(-2f, 2f);
-        for (b7.c_2 listener : new ArrayList<>(listeners)) listener.e(options);
+        CameraOptions options = new CameraOptions(-2f, 2f);
+        for (CameraListener listener : new ArrayList<>(listeners)) listener.onCameraOpened(options);
     }
 
-    /** Whether a video is being taken: this camera takes none. */
-    public boolean E() {
+    /** This camera takes no videos. */
+    public boolean isTakingVideo() {
         return false;
     }
 
-    /** Whether a picture is being taken. */
-    public boolean D() {
+    public boolean isTakingPicture() {
         return takingPicture;
     }
 
-    /** Takes a picture. */
-    public void K() {
+    public void takePicture() {
         capture();
     }
 
-    /** Takes a snapshot of the preview. */
-    public void L() {
+    public void takePictureSnapshot() {
         capture();
     }
 
-    /** Switches between the back and the front camera and returns the new facing. */
-    public c7.f_2 M() {
-        facing = facing == c7.f_2.BACK ? c7.f_2.FRONT : c7.f_2.BACK;
+    public Facing toggleFacing() {
+        facing = facing == Facing.BACK ? Facing.FRONT : Facing.BACK;
         return facing;
     }
 
     private void capture() {
         if (!opened) {
-            final b7.b_2 error = new b7.b_2(b7.b_2.REASON_NOT_OPEN);
-            mainHandler.post(() -> { for (b7.c_2 listener : new ArrayList<>(listeners)) listener.d(error); });
+            final CameraException error = new CameraException(CameraException.REASON_NOT_OPEN);
+            mainHandler.post(() -> { for (CameraListener listener : new ArrayList<>(listeners)) listener.onCameraError(error); });
             return;
         }
         takingPicture = true;
@@ -135,7 +135,7 @@ public class CameraView extends View {
                 Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888));
         mainHandler.post(() -> {
             takingPicture = false;
-            for (b7.c_2 listener : new ArrayList<>(listeners)) listener.i(result);
+            for (CameraListener listener : new ArrayList<>(listeners)) listener.onPictureTaken(result);
         });
     }
 }

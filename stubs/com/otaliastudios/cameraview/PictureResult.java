@@ -7,29 +7,29 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
 
+import com.otaliastudios.cameraview.controls.Facing;
+
 public class PictureResult {
     private final Size size;
-    private final c7.f_2 facing;
+    private final Facing facing;
     private final Bitmap frame;
 
-    PictureResult(Size size, c7.f_2 facing, Bitmap frame) {
+    PictureResult(Size size, Facing facing, Bitmap frame) {
         this.size = size;
         this.facing = facing;
         this.frame = frame;
     }
 
-    /** The picture's size. */
-    public Size c() {
+    public Size getSize() {
         return size;
     }
 
-    /** The facing the picture was taken with. */
-    public c7.f_2 b() {
+    public Facing getFacing() {
         return facing;
     }
 
     /** Hands the picture as a bitmap to the callback on the main thread. */
-    public void e(final b7.a_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(frame));
+    public void toBitmap(final BitmapCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onBitmapReady(frame));
     }
 }

@@ -16,13 +16,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.report.LoginManager;
 import app.report.PreferenceStore;
 
-import c7.f_2;
-import c7.g_2;
-import c7.j_2;
-import c7.l_2;
-
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraLogger;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.controls.Preview;
+import com.otaliastudios.cameraview.size.SizeSelectors;
 
 import tech.lorsania.okpeso.R;
 import app.util.ToastUtil;
@@ -33,7 +36,7 @@ import app.util.ToastUtil;
  */
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final b7.d_2 LOG = b7.d_2.a("OKPeso");
+    private static final CameraLogger LOG = CameraLogger.create("OKPeso");
 
     private CameraView cameraView;
 
@@ -65,10 +68,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 0x4873 && -1 == resultCode) {
+        if (requestCode == 0x4873 && RESULT_OK == resultCode) {
             Intent intent = new Intent();
             intent.putExtra("Facing", facing);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -113,10 +116,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         photoTypeStr = getIntent().getStringExtra("PhotoTypeStr");
         srcFilePath = getIntent().getStringExtra("SrcFilePath");
 
-        LOG.c("SrcFilePath:", srcFilePath, " photoType:", photoType);
+        LOG.i("SrcFilePath:", srcFilePath, " photoType:", photoType);
 
         setContentView(R.layout.activity_camera);
-        b7.d_2.e(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
 
         tipsView = (TextView) findViewById(R.id.tips_1_tv);
         mark1View = (ImageView) findViewById(R.id.mark_1_iv);
@@ -124,18 +127,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         cameraView = (CameraView) findViewById(R.id.camera);
 
-        cameraView.setPictureSize(v7.e_2.a(v7.e_2.f(768), v7.e_2.c()));
-        cameraView.setPreviewStreamSize(v7.e_2.a(v7.e_2.f(768), v7.e_2.c()));
+        cameraView.setPictureSize(SizeSelectors.and(SizeSelectors.minWidth(768), SizeSelectors.biggest()));
+        cameraView.setPreviewStreamSize(SizeSelectors.and(SizeSelectors.minWidth(768), SizeSelectors.biggest()));
 
         cameraView.setLifecycleOwner(this);
 
-        cameraView.q(new CameraListener());
+        cameraView.addCameraListener(new CameraListener());
 
         if (photoType != null && !"".equals(photoType) && !"0".equals(photoType)) {
             // Type "3" uses the front camera with mark1. Every other non-zero type uses the back
             // camera with flash off and mark2.
             if ("3".equals(photoType)) {
-                cameraView.setFacing(f_2.FRONT);
+                cameraView.setFacing(Facing.FRONT);
                 mark1View.setVisibility(View.VISIBLE);
                 mark2View.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(photoTypeStr)) {
@@ -144,8 +147,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     tipsView.setText("Make sure your ID is within the box, clear and complete.");
                 }
             } else {
-                cameraView.setFacing(f_2.BACK);
-                cameraView.setFlash(g_2.OFF);
+                cameraView.setFacing(Facing.BACK);
+                cameraView.setFlash(Flash.OFF);
                 mark1View.setVisibility(View.GONE);
                 mark2View.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(photoTypeStr)) {
@@ -157,8 +160,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         } else {
             photoType = "0";
-            cameraView.setFacing(f_2.BACK);
-            cameraView.setFlash(g_2.OFF);
+            cameraView.setFacing(Facing.BACK);
+            cameraView.setFlash(Flash.OFF);
 
             tipsView.setText("");
             mark1View.setVisibility(View.GONE);
@@ -205,19 +208,19 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         for (int grantResult : grantResults) {
             valid = valid && grantResult == PackageManager.PERMISSION_GRANTED;
         }
-        if (valid && !cameraView.C()) {
+        if (valid && !cameraView.isOpened()) {
             cameraView.open();
         }
     }
 
-    private class CameraListener extends b7.c_2 {
+    private class CameraListener extends com.otaliastudios.cameraview.CameraListener {
 
         @Override
-        public void i(PictureResult picture) {
-            super.i(picture);
-            // While E() is true, a result only raises a toast and never reaches the preview.
-            if (cameraView.E()) {
-                showMessage("Captured while taking video. Size=" + picture.c(), false);
+        public void onPictureTaken(PictureResult picture) {
+            super.onPictureTaken(picture);
+            // While a video is being taken, a result only raises a toast and never reaches the preview.
+            if (cameraView.isTakingVideo()) {
+                showMessage("Captured while taking video. Size=" + picture.getSize(), false);
                 return;
             }
 
@@ -227,11 +230,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             if (captureStartMillis == 0) {
                 captureStartMillis = callbackTime - 300;
             }
-            LOG.h("onPictureTaken called! Launching activity. Delay:", callbackTime - captureStartMillis);
+            LOG.w("onPictureTaken called! Launching activity. Delay:", callbackTime - captureStartMillis);
             // The picture travels through a static slot, not the Intent. It must be set before the
             // preview's onCreate reads it.
             PicturePreviewActivity.setPendingPicture(picture);
-            if (picture.b() == f_2.BACK) {
+            if (picture.getFacing() == Facing.BACK) {
                 facing = 0;
             } else {
                 facing = 1;
@@ -244,83 +247,83 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             startActivityForResult(intent, 0x4873);
             // Reset so the next result without a recorded start falls back to the 300 ms default.
             captureStartMillis = 0;
-            LOG.h("onPictureTaken called! Launched activity.");
+            LOG.w("onPictureTaken called! Launched activity.");
         }
 
         @Override
-        public void d(b7.b_2 exception) {
-            super.d(exception);
-            showMessage("Got CameraException #" + exception.a(), true);
+        public void onCameraError(CameraException exception) {
+            super.onCameraError(exception);
+            showMessage("Got CameraException #" + exception.getReason(), true);
         }
 
         @Override
-        public void e(b7.e_2 options) {
-            float minValue = options.b();
-            float maxValue = options.a();
+        public void onCameraOpened(CameraOptions options) {
+            float minValue = options.getExposureCorrectionMinValue();
+            float maxValue = options.getExposureCorrectionMaxValue();
 
-            LOG.c("onCameraOpened camera.getExposureCorrection() min = ", minValue);
-            LOG.c("onCameraOpened camera.getExposureCorrection() max = ", maxValue);
+            LOG.i("onCameraOpened camera.getExposureCorrection() min = ", minValue);
+            LOG.i("onCameraOpened camera.getExposureCorrection() max = ", maxValue);
         }
 
         @Override
-        public void f(float newValue, float[] bounds, PointF[] fingers) {
-            super.f(newValue, bounds, fingers);
+        public void onExposureCorrectionChanged(float newValue, float[] bounds, PointF[] fingers) {
+            super.onExposureCorrectionChanged(newValue, bounds, fingers);
             showMessage("Exposure correction:" + newValue, false);
         }
 
         @Override
-        public void j(float newValue, float[] bounds, PointF[] fingers) {
-            super.j(newValue, bounds, fingers);
+        public void onZoomChanged(float newValue, float[] bounds, PointF[] fingers) {
+            super.onZoomChanged(newValue, bounds, fingers);
             showMessage("Zoom:" + newValue, false);
         }
     }
 
     private void capturePicture() {
-        if (cameraView.getMode() == j_2.VIDEO) {
+        if (cameraView.getMode() == Mode.VIDEO) {
             showMessage("Can't take HQ pictures while in VIDEO mode.", false);
             return;
         }
-        // While D() is true the tap is ignored, and the previous start time stays in place.
-        if (cameraView.D()) return;
+        // While a picture is being taken the tap is ignored, and the previous start time stays in place.
+        if (cameraView.isTakingPicture()) return;
         captureStartMillis = System.currentTimeMillis();
         showMessage("Capturing picture...", false);
-        cameraView.K();
+        cameraView.takePicture();
     }
 
     private void takeSnapshot() {
-        if (cameraView.D()) return;
+        if (cameraView.isTakingPicture()) return;
         // Snapshots require the GL_SURFACE preview; any other preview refuses with an important
         // message.
-        if (cameraView.getPreview() != l_2.GL_SURFACE) {
+        if (cameraView.getPreview() != Preview.GL_SURFACE) {
             showMessage("Picture snapshots are only allowed with the GL_SURFACE preview.", true);
             return;
         }
         captureStartMillis = System.currentTimeMillis();
         showMessage("Capturing picture snapshot...", false);
-        cameraView.L();
+        cameraView.takePictureSnapshot();
     }
 
     /**
-     * Important messages are logged through h, others through c; both kinds are shown as a toast.
+     * Important messages are logged as warnings, others as info; both kinds are shown as a toast.
      */
     private void showMessage(String message, boolean important) {
         if (important) {
-            LOG.h(message);
+            LOG.w(message);
         } else {
-            LOG.c(message);
+            LOG.i(message);
         }
         ToastUtil.show(this, message);
     }
 
     private void switchCamera() {
-        // Switching is ignored while D() or E() is true.
-        if (cameraView.D() || cameraView.E()) return;
+        // Switching is ignored while a picture or a video is being taken.
+        if (cameraView.isTakingPicture() || cameraView.isTakingVideo()) return;
         // toggles the camera once and reports the new facing
-        f_2 newFacing = cameraView.M();
+        Facing newFacing = cameraView.toggleFacing();
         // Only BACK and FRONT produce a message; any other returned facing stays silent.
-        if (newFacing == f_2.BACK) {
+        if (newFacing == Facing.BACK) {
             showMessage("Switched to back camera!", false);
-        } else if (newFacing == f_2.FRONT) {
+        } else if (newFacing == Facing.FRONT) {
             showMessage("Switched to front camera!", false);
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 
+import com.otaliastudios.cameraview.BitmapCallback;
 import com.otaliastudios.cameraview.PictureResult;
 
 import app.util.ImageCompressor;
@@ -62,9 +63,9 @@ public class PicturePreviewActivity extends BaseActivity {
         final ImageView imageView = (ImageView) findViewById(R.id.image);
         // Both buttons are wired only after the bitmap arrives, so Done never runs with a null
         // bitmap.
-        result.e(new b7.a_2() {
+        result.toBitmap(new BitmapCallback() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onBitmapReady(Bitmap bitmap) {
                 PicturePreviewActivity.this.bitmap = bitmap;
                 imageView.setImageBitmap(bitmap);
                 findViewById(R.id.retake).setOnClickListener(new View.OnClickListener() {
@@ -80,7 +81,7 @@ public class PicturePreviewActivity extends BaseActivity {
                         // setResult, so the camera screen stays open.
                         try {
                             ImageCompressor.compress(PicturePreviewActivity.this.bitmap, new File(srcFilePath), 100);
-                            setResult(-1, new Intent());
+                            setResult(RESULT_OK, new Intent());
                             finish();
                         } catch (Exception e1) {
                             e1.printStackTrace();

@@ -1,6 +1,6 @@
-/* Stand-in for the camera view's size selectors (see CameraView.java): a joins selectors, f keeps
- * sizes at least that wide, c keeps the biggest. */
-package v7;
+/* Stand-in for the camera view's size selectors (see CameraView.java): and joins selectors,
+ * minWidth keeps sizes at least that wide, biggest keeps the biggest. */
+package com.otaliastudios.cameraview.size;
 
 import android.util.Size;
 
@@ -9,17 +9,15 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public interface e_2 {
-    List<Size> select(List<Size> sizes);
-
-    static e_2 a(final e_2... selectors) {
+public class SizeSelectors {
+    public static SizeSelector and(final SizeSelector... selectors) {
         return sizes -> {
-            for (e_2 selector : selectors) sizes = selector.select(sizes);
+            for (SizeSelector selector : selectors) sizes = selector.select(sizes);
             return sizes;
         };
     }
 
-    static e_2 f(final int minWidth) {
+    public static SizeSelector minWidth(final int minWidth) {
         return sizes -> {
             List<Size> kept = new ArrayList<>();
             for (Size size : sizes) if (size.getWidth() >= minWidth) kept.add(size);
@@ -27,7 +25,7 @@ public interface e_2 {
         };
     }
 
-    static e_2 c() {
+    public static SizeSelector biggest() {
         return sizes -> sizes.isEmpty() ? sizes : Collections.singletonList(
                 Collections.max(sizes, Comparator.comparingLong(size -> (long) size.getWidth() * size.getHeight())));
     }

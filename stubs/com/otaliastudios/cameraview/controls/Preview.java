@@ -1,6 +1,6 @@
 /* Stand-in for the camera view's preview kind (see CameraView.java). */
-package c7;
+package com.otaliastudios.cameraview.controls;
 
-public enum l_2 {
+public enum Preview {
     GL_SURFACE
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the camera view's mode (see CameraView.java). */
-package c7;
+package com.otaliastudios.cameraview.controls;
 
-public enum j_2 {
+public enum Mode {
     PICTURE,
     VIDEO
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the camera view's flash setting (see CameraView.java); the app only turns it off. */
-package c7;
+package com.otaliastudios.cameraview.controls;
 
-public enum g_2 {
+public enum Flash {
     OFF
 }

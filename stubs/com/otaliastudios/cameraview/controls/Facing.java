@@ -1,7 +1,7 @@
 /* Stand-in for the camera view's facing (see CameraView.java). */
-package c7;
+package com.otaliastudios.cameraview.controls;
 
-public enum f_2 {
+public enum Facing {
     BACK,
     FRONT
 }

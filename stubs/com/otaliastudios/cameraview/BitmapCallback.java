@@ -1,8 +1,8 @@
 /* Stand-in for the camera view's bitmap callback (see CameraView.java). */
-package b7;
+package com.otaliastudios.cameraview;
 
 import android.graphics.Bitmap;
 
-public interface a_2 {
-    void a(Bitmap bitmap);
+public interface BitmapCallback {
+    void onBitmapReady(Bitmap bitmap);
 }
