@@ -2,40 +2,41 @@ package app.model;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y0_2;
+import io.realm.app_model_SettingsEntryRealmProxyInterface;
 
 /**
  * Realm model storing one key/value setting.
  */
 public class SettingsEntry
 extends RealmObject
-implements y0_2 {
+implements app_model_SettingsEntryRealmProxyInterface {
     private String key;
     private String value;
 
     /**
-     * On proxy instances, t() is called during construction.
+     * On proxy instances, the object context is injected during construction.
      */
     public SettingsEntry() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy)this).t();
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 
     /**
-     * Reads through c() instead of the field, so a subclass overriding c() controls the result.
+     * Reads through realmGet$value() instead of the field, so a subclass overriding it controls
+     * the result.
      */
     public String getValue() {
-        return c();
+        return realmGet$value();
     }
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public String c() {
+    public String realmGet$value() {
         return this.value;
     }
 
@@ -61,6 +62,6 @@ implements y0_2 {
     @Override
     public String toString() {
         // Appends RealmObject's own toString after the key and value.
-        return "Settings{key='" + this.a() + "', value='" + this.c() + "'} " + super.toString();
+        return "Settings{key='" + this.realmGet$key() + "', value='" + this.realmGet$value() + "'} " + super.toString();
     }
 }

@@ -1,7 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.a1_2;
+import io.realm.app_model_StatusEntryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,38 +9,38 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class StatusEntry
 extends RealmObject
-implements a1_2 {
+implements app_model_StatusEntryRealmProxyInterface {
     private String key;
     private String value;
 
     /**
-     * On proxy instances, t() is called during construction.
+     * On proxy instances, the object context is injected during construction.
      */
     public StatusEntry() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy)this).t();
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 
     /**
-     * Reads go through a() and c() instead of the fields, so a subclass overriding them controls
-     * what is returned.
+     * Reads go through the realmGet$ methods instead of the fields, so a subclass overriding them
+     * controls what is returned.
      */
     public String getKey() {
-        return a();
+        return realmGet$key();
     }
 
     public String getValue() {
-        return c();
+        return realmGet$value();
     }
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public String c() {
+    public String realmGet$value() {
         return this.value;
     }
 
@@ -66,6 +66,6 @@ implements a1_2 {
     @Override
     public String toString() {
         // Appends RealmObject's own toString after the key and value.
-        return "Status{key='" + this.a() + "', value='" + this.c() + "'} " + super.toString();
+        return "Status{key='" + this.realmGet$key() + "', value='" + this.realmGet$value() + "'} " + super.toString();
     }
 }

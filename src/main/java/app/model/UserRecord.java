@@ -1,19 +1,19 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.c1_2;
+import io.realm.app_model_UserRecordRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
 /**
- * Realm model for a user. Every getter reads through a one-letter accessor and every setter
+ * Realm model for a user. Every getter reads through a realmGet$ method and every setter
  * through a realmSet$ method, so an overriding subclass controls both reads and writes.
  */
 public class UserRecord
 extends RealmObject
-implements c1_2 {
+implements app_model_UserRecordRealmProxyInterface {
     private Integer auditStatus;
     private Date createTime;
     private String email;
@@ -23,11 +23,11 @@ implements c1_2 {
     private Date updateTime;
 
     /**
-     * On proxy instances, t() is called during construction.
+     * On proxy instances, the object context is injected during construction.
      */
     public UserRecord() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy)this).t();
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 
@@ -35,56 +35,56 @@ implements c1_2 {
      * May return null when no status has been set.
      */
     public Integer getAuditStatus() {
-        return this.i();
+        return this.realmGet$auditStatus();
     }
 
     public Date getCreateTime() {
-        return this.d();
+        return this.realmGet$createTime();
     }
 
     public String getEmail() {
-        return this.m();
+        return this.realmGet$email();
     }
 
     public String getId() {
-        return this.b();
+        return this.realmGet$id();
     }
 
     public Date getUpdateTime() {
-        return this.e();
+        return this.realmGet$updateTime();
     }
 
     public String getName() {
-        return this.u();
+        return this.realmGet$name();
     }
 
     @Override
-    public Integer i() {
+    public Integer realmGet$auditStatus() {
         return this.auditStatus;
     }
 
     @Override
-    public Date d() {
+    public Date realmGet$createTime() {
         return this.createTime;
     }
 
     @Override
-    public String m() {
+    public String realmGet$email() {
         return this.email;
     }
 
     @Override
-    public String b() {
+    public String realmGet$id() {
         return this.id;
     }
 
     @Override
-    public String u() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public Date e() {
+    public Date realmGet$updateTime() {
         return this.updateTime;
     }
 
@@ -146,6 +146,6 @@ implements c1_2 {
      */
     @Override
     public String toString() {
-        return "User{id='" + this.b() + "', createTime=" + (this.d() == null ? null : this.d().getTime()) + ", auditStatus=" + this.i() + "} " + super.toString();
+        return "User{id='" + this.realmGet$id() + "', createTime=" + (this.realmGet$createTime() == null ? null : this.realmGet$createTime().getTime()) + ", auditStatus=" + this.realmGet$auditStatus() + "} " + super.toString();
     }
 }
