@@ -1,7 +1,7 @@
 package app.coroutines;
 
-import app.kotlin.functions.Function1;
-import app.kotlin.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key that can stand in for a base key. safeCast maps a generic element to this key's element

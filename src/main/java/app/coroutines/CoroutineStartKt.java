@@ -1,10 +1,9 @@
 package app.coroutines;
 
 import app.coroutines.intrinsics.IntrinsicsKt;
-import app.kotlin.Result;
-import app.kotlin.Unit;
-import app.kotlin.functions.Function2;
-import app.kotlin.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CoroutineStartKt {
     /**
@@ -16,8 +15,7 @@ public abstract class CoroutineStartKt {
         // The coroutine is intercepted before resuming, so its first step passes through the
         // context's interceptor.
         Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-        Result.Companion companion = Result.Companion;
-        // resume the new coroutine with a successful Unit result
-        continuation.resumeWith(Result.constructorImpl(Unit.INSTANCE));
+        // resume the new coroutine with a successful Unit result (a successful Result is its value)
+        continuation.resumeWith(Unit.INSTANCE);
     }
 }

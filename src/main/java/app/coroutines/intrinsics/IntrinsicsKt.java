@@ -2,13 +2,13 @@ package app.coroutines.intrinsics;
 
 import app.coroutines.Continuation;
 import app.coroutines.CoroutineContext;
-import app.kotlin.Result;
-import app.kotlin.functions.Function2;
-import app.kotlin.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class IntrinsicsKt {
     /**
-     * A coroutine that, once resumed, runs block with receiver and hands its value to completion.
+     * A coroutine that, once resumed, runs block with receiver and hands its value to completion as
+     * a successful Result, which is the value itself.
      */
     public static final Continuation createCoroutineUnintercepted(final Function2 block, final Object receiver,
                                                                  final Continuation completion) {
@@ -22,7 +22,7 @@ public abstract class IntrinsicsKt {
 
             @Override
             public void resumeWith(Object result) {
-                completion.resumeWith(Result.constructorImpl(block.invoke(receiver, completion)));
+                completion.resumeWith(block.invoke(receiver, completion));
             }
         };
     }

@@ -2,7 +2,7 @@ package app.egl.gl;
 
 import android.opengl.EGLContext;
 
-import app.kotlin.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an EGLContext so it can be compared and printed by the handle it holds.

@@ -2,7 +2,7 @@ package app.egl.gl;
 
 import android.opengl.EGLDisplay;
 
-import app.kotlin.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an EGLDisplay so it can be compared and printed by the handle it holds.

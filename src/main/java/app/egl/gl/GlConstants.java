@@ -1,45 +1,44 @@
 package app.egl.gl;
 
-import app.kotlin.UInt;
+import android.opengl.GLES20;
+import android.opengl.GLES30;
+import android.opengl.GLES31;
 
 /**
- * GL enum values, mostly passed through UInt.constructorImpl and then held as int. The fields are
- * private, so only those with a getter can be read outside this class.
+ * GL enum values held as int. The fields are private, so only those with a getter can be read
+ * outside this class.
  */
 public abstract class GlConstants {
-    private static final int glFalse = 0;
-    private static final int glTrue = 1;
-    private static final int bufferBinding = UInt.constructorImpl(37074);
-    private static final int unsignedByte = UInt.constructorImpl(5121);
-    private static final int floatBuffer = UInt.constructorImpl(5126);
-    /**
-     * clampToEdge and viewport are stored as raw ints without the UInt.constructorImpl step.
-     */
-    private static final int clampToEdge = 33071;
-    private static final int rgba = UInt.constructorImpl(6408);
-    private static final int triangles = UInt.constructorImpl(4);
-    private static final int triangleFan = UInt.constructorImpl(6);
-    private static final int texture2d = UInt.constructorImpl(3553);
-    private static final int textureCube = UInt.constructorImpl(34067);
-    private static final int textureMagFilter = UInt.constructorImpl(10240);
-    private static final int textureMinFilter = UInt.constructorImpl(10241);
-    private static final int textureWrapS = UInt.constructorImpl(10242);
-    private static final int textureWrapT = UInt.constructorImpl(10243);
-    private static final int textureWrapR = UInt.constructorImpl(32882);
+    private static final int glFalse = GLES20.GL_FALSE;
+    private static final int glTrue = GLES20.GL_TRUE;
+    private static final int shaderStorageBuffer = GLES31.GL_SHADER_STORAGE_BUFFER;
+    private static final int unsignedByte = GLES20.GL_UNSIGNED_BYTE;
+    private static final int floatBuffer = GLES20.GL_FLOAT;
+    private static final int clampToEdge = GLES20.GL_CLAMP_TO_EDGE;
+    private static final int rgba = GLES20.GL_RGBA;
+    private static final int triangles = GLES20.GL_TRIANGLES;
+    private static final int triangleFan = GLES20.GL_TRIANGLE_FAN;
+    private static final int texture2d = GLES20.GL_TEXTURE_2D;
+    private static final int textureCube = GLES20.GL_TEXTURE_CUBE_MAP;
+    private static final int textureMagFilter = GLES20.GL_TEXTURE_MAG_FILTER;
+    private static final int textureMinFilter = GLES20.GL_TEXTURE_MIN_FILTER;
+    private static final int textureWrapS = GLES20.GL_TEXTURE_WRAP_S;
+    private static final int textureWrapT = GLES20.GL_TEXTURE_WRAP_T;
+    private static final int textureWrapR = GLES30.GL_TEXTURE_WRAP_R;
     /**
      * The two filter values are floats, unlike every other constant here, so callers receive a
      * float rather than an int.
      */
-    private static final float linearFilter = 9729.0f;
-    private static final float linearMinFilter = 9728.0f;
-    private static final int fragmentShader = UInt.constructorImpl(35632);
-    private static final int vertexShader = UInt.constructorImpl(35633);
-    private static final int programLink = UInt.constructorImpl(35714);
-    private static final int framebufferComplete = UInt.constructorImpl(36053);
-    private static final int framebuffer = UInt.constructorImpl(36160);
-    private static final int colorAttachment0 = UInt.constructorImpl(36064);
-    private static final int shaderSourceLength = UInt.constructorImpl(35720);
-    private static final int viewport = 2978;
+    private static final float linearFilter = GLES20.GL_LINEAR;
+    private static final float nearestFilter = GLES20.GL_NEAREST;
+    private static final int fragmentShader = GLES20.GL_FRAGMENT_SHADER;
+    private static final int vertexShader = GLES20.GL_VERTEX_SHADER;
+    private static final int programLink = GLES20.GL_LINK_STATUS;
+    private static final int framebufferComplete = GLES20.GL_FRAMEBUFFER_COMPLETE;
+    private static final int framebuffer = GLES20.GL_FRAMEBUFFER;
+    private static final int colorAttachment0 = GLES20.GL_COLOR_ATTACHMENT0;
+    private static final int shaderSourceLength = GLES20.GL_SHADER_SOURCE_LENGTH;
+    private static final int viewport = GLES20.GL_VIEWPORT;
 
     public static final int getClampToEdge() {
         return clampToEdge;
@@ -65,8 +64,8 @@ public abstract class GlConstants {
         return programLink;
     }
 
-    public static final float getLinearMinFilter() {
-        return linearMinFilter;
+    public static final float getNearestFilter() {
+        return nearestFilter;
     }
 
     /**

@@ -3,7 +3,7 @@ package app.egl.gl;
 import android.opengl.GLU;
 import android.opengl.Matrix;
 
-import app.kotlin.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class GlUtilKt {
     /**
