@@ -110,7 +110,7 @@ public class LibraryPiecesTest {
         SharedInstance shared = SharedEglHolder.getInstance();
         assertSame(shared, SharedEglHolder.getInstance());
         assertNotEquals(EglConstants.getNoDisplay(), shared.getDisplay());
-        assertNotEquals(EglConstants.getNoContextDepth(), shared.getContext());
+        assertNotEquals(EglConstants.getNoContext(), shared.getContext());
         EglDisplay sameDisplay = new EglDisplay(shared.getDisplay().getDisplay());
         assertEquals(sameDisplay, shared.getDisplay());
         assertEquals(sameDisplay.hashCode(), shared.getDisplay().hashCode());

@@ -37,9 +37,9 @@ public abstract class SharedInstanceFactory {
         }
         int[] contextAttributes = {EglConstants.getContextClientVersion(), 2, EglConstants.getNone()};
         EGLContext context = EGL14.eglCreateContext(display, configs[0],
-                EglConstants.getNoContextDepth().getContext(), contextAttributes, 0);
+                EglConstants.getNoContext().getContext(), contextAttributes, 0);
         EglContext sharedContext = new EglContext(context);
-        if (context == null || sharedContext.equals(EglConstants.getNoContextDepth())) {
+        if (context == null || sharedContext.equals(EglConstants.getNoContext())) {
             throw new IllegalStateException("EGL context refused: 0x" + GlUtilKt.toHexString(EGL14.eglGetError()));
         }
         return new SharedInstance(new EglDisplay(display), configs[0], sharedContext);

@@ -7,30 +7,30 @@ import android.opengl.EGL14;
  * display" and "no context" handles.
  */
 public abstract class EglConstants {
-    private static final int success = 12288;
-    private static final int none = 12344;
-    private static final int height = 12374;
-    private static final int width = 12375;
-    private static final int depth = 12378;
-    private static final int depthSize = 12325;
-    private static final int contextClientVersion = 12440;
+    private static final int success = EGL14.EGL_SUCCESS;
+    private static final int none = EGL14.EGL_NONE;
+    private static final int height = EGL14.EGL_HEIGHT;
+    private static final int width = EGL14.EGL_WIDTH;
+    private static final int read = EGL14.EGL_READ;
+    private static final int depthSize = EGL14.EGL_DEPTH_SIZE;
+    private static final int contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
     /**
      * es2Bit and es2Flag hold the same value, 4, behind two separate getters.
      */
-    private static final int es2Bit = 4;
-    private static final int windowBit = 4;
-    private static final int greenSize = 12323;
-    private static final int es2Flag = 4;
+    private static final int es2Bit = EGL14.EGL_OPENGL_ES2_BIT;
+    private static final int windowBit = EGL14.EGL_WINDOW_BIT;
+    private static final int greenSize = EGL14.EGL_GREEN_SIZE;
+    private static final int es2Flag = EGL14.EGL_OPENGL_ES2_BIT;
     /**
      * pbufferBit (1) and windowBit (4) are single-bit values, so they can be combined with | into
      * one mask.
      */
-    private static final int pbufferBit = 1;
-    private static final int renderableType = 12352;
-    private static final int redSize = 12324;
-    private static final int blueSize = 12322;
-    private static final int alphaSize = 12321;
-    private static final int surfaceType = 12339;
+    private static final int pbufferBit = EGL14.EGL_PBUFFER_BIT;
+    private static final int renderableType = EGL14.EGL_RENDERABLE_TYPE;
+    private static final int redSize = EGL14.EGL_RED_SIZE;
+    private static final int blueSize = EGL14.EGL_BLUE_SIZE;
+    private static final int alphaSize = EGL14.EGL_ALPHA_SIZE;
+    private static final int surfaceType = EGL14.EGL_SURFACE_TYPE;
     /**
      * Each sentinel is built once; comparing another wrapper against it uses equals on the wrapped
      * handle.
@@ -75,10 +75,7 @@ public abstract class EglConstants {
         return none;
     }
 
-    /**
-     * Returns the wrapped no-context sentinel.
-     */
-    public static final EglContext getNoContextDepth() {
+    public static final EglContext getNoContext() {
         return noContext;
     }
 
