@@ -24,34 +24,23 @@ public final class EglContext {
      */
     @Override
     public boolean equals(Object other) {
-        boolean result = true;
         if (this == other) {
             return true;
         }
         if (!(other instanceof EglContext)) {
             return false;
         }
-        EGLContext ownContext = this.context;
-        other = (EglContext)other;
-        EGLContext otherContext = ((EglContext)other).context;
-        boolean equal = Intrinsics.areEqual(ownContext, otherContext);
-        if (!equal) {
-            return false;
-        }
-        return result;
+        return Intrinsics.areEqual(this.context, ((EglContext)other).context);
     }
 
     @Override
     public int hashCode() {
-        EGLContext eglContext = this.context;
         // A null handle is allowed and hashes to 0.
-        int hash = eglContext == null ? 0 : eglContext.hashCode();
-        return hash;
+        return this.context == null ? 0 : this.context.hashCode();
     }
 
     @Override
     public String toString() {
-        EGLContext eglContext = this.context;
-        return "EglContext(native=" + eglContext + ")";
+        return "EglContext(native=" + this.context + ")";
     }
 }

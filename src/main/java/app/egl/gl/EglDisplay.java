@@ -24,34 +24,23 @@ public final class EglDisplay {
      */
     @Override
     public boolean equals(Object other) {
-        boolean result = true;
         if (this == other) {
             return true;
         }
         if (!(other instanceof EglDisplay)) {
             return false;
         }
-        EGLDisplay ownDisplay = this.display;
-        other = (EglDisplay)other;
-        EGLDisplay otherDisplay = ((EglDisplay)other).display;
-        boolean equal = Intrinsics.areEqual(ownDisplay, otherDisplay);
-        if (!equal) {
-            return false;
-        }
-        return result;
+        return Intrinsics.areEqual(this.display, ((EglDisplay)other).display);
     }
 
     @Override
     public int hashCode() {
-        EGLDisplay eglDisplay = this.display;
         // A null handle is allowed and hashes to 0.
-        int hash = eglDisplay == null ? 0 : eglDisplay.hashCode();
-        return hash;
+        return this.display == null ? 0 : this.display.hashCode();
     }
 
     @Override
     public String toString() {
-        EGLDisplay eglDisplay = this.display;
-        return "EglDisplay(native=" + eglDisplay + ")";
+        return "EglDisplay(native=" + this.display + ")";
     }
 }

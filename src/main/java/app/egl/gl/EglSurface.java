@@ -24,34 +24,23 @@ public final class EglSurface {
      */
     @Override
     public boolean equals(Object other) {
-        boolean result = true;
         if (this == other) {
             return true;
         }
         if (!(other instanceof EglSurface)) {
             return false;
         }
-        EGLSurface ownSurface = this.surface;
-        other = (EglSurface)other;
-        EGLSurface otherSurface = ((EglSurface)other).surface;
-        boolean equal = Intrinsics.areEqual(ownSurface, otherSurface);
-        if (!equal) {
-            return false;
-        }
-        return result;
+        return Intrinsics.areEqual(this.surface, ((EglSurface)other).surface);
     }
 
     @Override
     public int hashCode() {
-        EGLSurface eglSurface = this.surface;
         // A null handle is allowed and hashes to 0.
-        int hash = eglSurface == null ? 0 : eglSurface.hashCode();
-        return hash;
+        return this.surface == null ? 0 : this.surface.hashCode();
     }
 
     @Override
     public String toString() {
-        EGLSurface eglSurface = this.surface;
-        return "EglSurface(native=" + eglSurface + ")";
+        return "EglSurface(native=" + this.surface + ")";
     }
 }

@@ -11,7 +11,7 @@ public abstract class GlUtilKt {
      */
     public static final float[] cloneMatrix(float[] matrix) {
         Intrinsics.checkNotNullParameter(matrix, "matrix");
-        return (float[])matrix.clone();
+        return matrix.clone();
     }
 
     /**
