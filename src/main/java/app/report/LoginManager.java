@@ -28,7 +28,7 @@ import tech.lorsania.okpeso.OKPesoApplication;
 
 public class LoginManager {
   private static LoginManager instance;
-  private final static String TAG = "i0";
+  private final static String TAG = "LoginManager";
 
   private Realm realm;
   private UserRecord currentUser;
@@ -595,7 +595,7 @@ public class LoginManager {
     void onStatusCode(int statusCode);
   }
   public interface SmsCallback {
-    void onSms(boolean success, boolean countDown, boolean isVoice);
+    void onSms(boolean success, boolean isSpecialDep, boolean isVoice);
   }
 
   public void markAudit(final UserCallback callback) {
