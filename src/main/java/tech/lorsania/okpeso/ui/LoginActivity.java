@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
      * Held weakly so the countdown does not keep the voice dialog's button reachable after the
      * dialog is gone.
      */
-    private WeakReference voiceConfirmRef;
+    private WeakReference<Button> voiceConfirmRef;
 
     /**
      * Shows the voice call tip with its button locked for 6 s, so the tip stays up at least that
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
                                                 dialog.dismiss();
                                             }
                                         });
-                                        voiceConfirmRef = new WeakReference(confirmButton);
+                                        voiceConfirmRef = new WeakReference<>(confirmButton);
                                     } else {
                                         // SMS was requested but the callback reports voice
                                         // delivery, so the voice tip is shown instead of the
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity {
                 sendSmsButton.setText(remainSec + "s");
                 // The voice call dialog's button counts down its first seconds, then closes the dialog.
                 if (voiceConfirmRef != null) {
-                    Button voiceConfirmBt = (Button) voiceConfirmRef.get();
+                    Button voiceConfirmBt = voiceConfirmRef.get();
                     if (voiceConfirmBt != null) {
                         // Seconds above 50 show on the dialog as remainSec - 50, so 59 shows 9s
                         // and 51 shows 1s. At 50 the button becomes clickable and clicks itself.

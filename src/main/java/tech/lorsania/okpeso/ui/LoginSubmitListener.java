@@ -49,10 +49,9 @@ class LoginSubmitListener implements View.OnClickListener {
                 // Without an invite code, log in directly with an empty one. Otherwise the code is
                 // checked first.
                 if (TextUtils.isEmpty(invCode)) {
-                    LoginManager.getInstance().loginByPhone(LoginSubmitListener.this.activity, inputPhoneNumber, inputSmsCode, "", this.activity.getAppVersionCode(LoginSubmitListener.this.activity), this.activity.getSdkVersion(), new LoginResultCallback(this));
+                    LoginManager.getInstance().loginByPhone(this.activity, inputPhoneNumber, inputSmsCode, "", this.activity.getAppVersionCode(this.activity), this.activity.getSdkVersion(), new LoginResultCallback(this));
                 } else {
-                    String inviteCode = invCode;
-                    LoginManager.getInstance().checkDistributionCode(LoginSubmitListener.this.activity, invCode, new InviteCodeCheckCallback(this, inputPhoneNumber, inputSmsCode, inviteCode));
+                    LoginManager.getInstance().checkDistributionCode(this.activity, invCode, new InviteCodeCheckCallback(this, inputPhoneNumber, inputSmsCode, invCode));
                 }
             }
         } else {

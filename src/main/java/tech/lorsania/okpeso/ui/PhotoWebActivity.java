@@ -47,15 +47,15 @@ import tech.lorsania.okpeso.R;
 import tech.lorsania.okpeso.ui.camera.CameraActivity;
 
 public abstract class PhotoWebActivity extends AppCompatActivity {
-    private static final String TAG = "tech.lorsania.okpeso.ui.a";
+    private static final String TAG = "PhotoWebActivity";
 
     protected WebView webView;
     protected WebSettings webSettings;
 
     private String photoType, photoTypeStr;
-    private ValueCallback filePathCallback;
+    private ValueCallback<Uri[]> filePathCallback;
     private File srcFile, dstFile;
-    private Map commandHandlers = new HashMap();
+    private Map<String, CommandHandler> commandHandlers = new HashMap<>();
     private ProgressDialog progressDialog;
     private Handler workerHandler;
     private Handler uiHandler;
@@ -86,7 +86,7 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
     }
 
     public interface CommandHandler {
-        public void handle(Map params, JsPromptResult result);
+        public void handle(Map<String, String> params, JsPromptResult result);
     }
 
     protected void dismissProgress() {
@@ -288,9 +288,9 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
                 if ("js".equals(uri.getScheme())) {
                     String cmdKey = uri.getAuthority();
                     Log.i(TAG, "cmdKey:" + cmdKey);
-                    CommandHandler commandHandler = (CommandHandler) commandHandlers.get(cmdKey);
+                    CommandHandler commandHandler = commandHandlers.get(cmdKey);
                     if (commandHandler != null) {
-                        Map params = new HashMap();
+                        Map<String, String> params = new HashMap<>();
                         for (String key : uri.getQueryParameterNames()) {
                             params.put(key, uri.getQueryParameter(key));
                         }
@@ -334,7 +334,7 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
 
             @Override
             public boolean onShowFileChooser(final WebView webView,
-                                             ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                                             ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 if (PhotoWebActivity.this.filePathCallback != null) {
                     PhotoWebActivity.this.filePathCallback.onReceiveValue(null);
                 }
@@ -402,13 +402,13 @@ public abstract class PhotoWebActivity extends AppCompatActivity {
 
         registerCommand("photo", new CommandHandler() {
             @Override
-            public void handle(Map params, JsPromptResult result) {
+            public void handle(Map<String, String> params, JsPromptResult result) {
                 Log.i(TAG, "photo:: params:" + params);
-                photoType = (String) params.get("type");
+                photoType = params.get("type");
                 if (photoType == null) {
                     photoType = "0";
                 }
-                photoTypeStr = (String) params.get("typeStr");
+                photoTypeStr = params.get("typeStr");
                 Log.i(TAG, "photo:: getType:" + photoType + " photoTypeStr:" + photoTypeStr);
 
                 result.confirm("{}");
